@@ -76,6 +76,7 @@ public class DoTask extends AsyncTask<Void, Void, Boolean> {
 		    
 		} catch (Exception e) {
 		    Log.d("rs", e.toString());
+		    res_success = "";
 		    return false;
 		}
 		}

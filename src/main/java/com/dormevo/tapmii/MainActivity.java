@@ -2,6 +2,7 @@ package com.dormevo.tapmii;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,11 +98,10 @@ public class MainActivity extends ActionBarActivity implements
 		// A new day resets the daily Vungle visit counter
 		if(!cur_date.equals(old_date))
 		{
-			// Only the in-memory counter is zeroed here. The stored vungle_visit value is not
-			// rewritten.
 			MainActivity.vungle_count=0;
 			SharedPreferences.Editor ed = sh.edit();  
 			ed.putString("date", cur_date);  
+			ed.putInt("vungle_visit", 0);
 			ed.commit();
 		}
 		mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
@@ -479,6 +479,13 @@ public class MainActivity extends ActionBarActivity implements
 		}
 	
 	}
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		// Dialog 1: the login screen closed without signing in.
+		return new AlertDialog.Builder(this).setTitle("Not signed in")
+				.setMessage("Please sign in to continue.").setPositiveButton("OK", null).create();
+	}
+
 	/**
 	 * A placeholder fragment containing a simple view.
 	 */

@@ -68,8 +68,7 @@ public class ReferActivity extends ActionBarActivity  implements TaskDoneInterfa
 		if(prog_dialog != null) prog_dialog.dismiss();
 		
 		// On failure, DoTask's res_success tells "again" (already referred) from "failed" (wrong
-		// code). Anything else counts as a connection problem. DoTask must set res_success
-		// whenever it reports failure.
+		// code). Anything else counts as a connection problem.
 		if(success) Toast.makeText(this, "Congratulations!", Toast.LENGTH_SHORT).show();
 		else if(doTask.res_success.equals("again"))
 			Toast.makeText(this, "You already referred one", Toast.LENGTH_LONG).show();

@@ -38,7 +38,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, Boolean>{
 		  
 		 HttpClient httpClient = new DefaultHttpClient();
 		 
-		 String server = "https://www.rewards-server.example/action/login.php";
+		 String server = MainActivity.server_host + "action/login.php";
 				 
 		 HttpPost httpPost = new HttpPost(server);
 		 List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(5);

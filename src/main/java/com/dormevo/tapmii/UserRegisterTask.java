@@ -38,7 +38,7 @@ public class UserRegisterTask extends AsyncTask<Void, Void, Boolean> {
 			  
 			 HttpClient httpClient = new DefaultHttpClient();
 			 
-			 String server = "https://www.rewards-server.example/action/register_user.php";
+			 String server = MainActivity.server_host + "action/register_user.php";
 					 
 			 HttpPost httpPost = new HttpPost(server);
 			 List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(4);
