@@ -13,7 +13,11 @@ import android.widget.ListView;
 
 import com.dormevo.tapmii.server.RewardsServer;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +92,18 @@ public abstract class AppTest {
 		ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
 		drawer.performItemClick(null, row, row);
 		idle();
+	}
+
+	/** Posts a form to the server stand-in directly, to set up another user's part. */
+	static void post(String action, String form) throws Exception {
+		String host = RuntimeEnvironment.getApplication().getString(R.string.server_host);
+		HttpURLConnection connection = (HttpURLConnection) new URL(host + "action/" + action).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, connection.getResponseCode());
+		connection.getInputStream().close();
 	}
 
 	static void idle() {
