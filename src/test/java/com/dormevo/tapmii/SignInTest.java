@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.provider.Settings;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,6 +19,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTest {
+
+	@Test
+	public void firstStartOpensLoginAndHomeTogglesTheDrawer() {
+		MainActivity main = launch();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(main).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+		// The drawer's toggle takes the home button (its slide animation needs drawing to run).
+		assertTrue(main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
+	}
 
 	@Test
 	public void seededAccountSignsInToTheOffersPageWithItsBalance() {
