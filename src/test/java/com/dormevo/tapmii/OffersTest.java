@@ -1,6 +1,8 @@
 package com.dormevo.tapmii;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +101,7 @@ public class OffersTest extends AppTest {
 		assertEquals(1, clicks.getInt("vungle_visit", 0));
 
 		MainActivity.vungle_count = 39;
-		assertTrue(tap(main, 3) != null);
+		assertNotNull(tap(main, 3));
 		assertEquals(40, clicks.getInt("vungle_visit", 0));
 		assertNull(tap(main, 3));
 		assertEquals("Limit has been reached", ShadowToast.getTextOfLatestToast());
@@ -134,7 +136,7 @@ public class OffersTest extends AppTest {
 
 		AppNextAdsActivity appNext = Robolectric.buildActivity(AppNextAdsActivity.class).setup().get();
 		idle();
-		assertTrue(!ShadowProgressDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 		ListView list = (ListView) appNext.findViewById(R.id.ads_list);
 		assertNull(list.getAdapter());
 		appNext.data_array = feed;
