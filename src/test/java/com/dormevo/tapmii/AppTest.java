@@ -57,7 +57,11 @@ public abstract class AppTest {
 
 	/** Opens the screen that activity started last, as Android would. */
 	<T extends Activity> T next(Activity activity, Class<T> type) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return open(type, shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** Opens the screen an intent names, which must be of the given type. */
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -38,6 +40,17 @@ public class DrawerPagesTest extends AppTest {
 	<T extends android.app.Activity> T tap(MainActivity main, ListView list, int position, Class<T> type) {
 		list.performItemClick(row(list, position), position, position);
 		return next(main, type);
+	}
+
+	/** Installs an app whose activity handles the intent. */
+	static void handles(MainActivity main, Intent intent, String packageName, String activityName) {
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = packageName;
+		app.activityInfo.name = activityName;
+		app.activityInfo.applicationInfo = new ApplicationInfo();
+		app.activityInfo.applicationInfo.packageName = packageName;
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(intent, app);
 	}
 
 	static void click(int button) {
@@ -148,14 +161,8 @@ public class DrawerPagesTest extends AppTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("com.facebook.katana", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
 
-		ResolveInfo sms = new ResolveInfo();
-		sms.activityInfo = new android.content.pm.ActivityInfo();
-		sms.activityInfo.packageName = "com.example.messaging";
-		sms.activityInfo.name = "com.example.messaging.SMSShareActivity";
-		sms.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-		sms.activityInfo.applicationInfo.packageName = "com.example.messaging";
-		shadowOf(main.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_SEND).setType("text/plain"), sms);
+		handles(main, new Intent(Intent.ACTION_SEND).setType("text/plain"),
+				"com.example.messaging", "com.example.messaging.SMSShareActivity");
 		main.findViewById(R.id.invite_sms_btn).performClick();
 		assertEquals("com.example.messaging.SMSShareActivity",
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -201,11 +208,7 @@ public class DrawerPagesTest extends AppTest {
 		pick(main, 6);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dormevo.tapmii"));
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new android.content.pm.ActivityInfo();
-		store.activityInfo.packageName = "com.example.store";
-		store.activityInfo.name = "Store";
-		shadowOf(main.getPackageManager()).addResolveInfoForIntent(market, store);
+		handles(main, market, "com.example.store", "com.example.store.Store");
 		pick(main, 6);
 		assertEquals(market.getData(), shadowOf(main).getNextStartedActivity().getData());
 

@@ -50,8 +50,7 @@ public class OffersTest extends AppTest {
 		Intent[] started = { shadowOf(main).getNextStartedActivity(), tap(main, 0), tap(main, 4), tap(main, 5) };
 		Class<?>[] screens = { PaymentWallWeb.class, SuperRewardsWeb.class, SuperSonicAds.class, AdWorkMedia.class };
 		for (int i = 0; i < started.length; i++) {
-			assertEquals(screens[i].getName(), started[i].getComponent().getClassName());
-			Activity wall = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started[i]).setup().get();
+			Activity wall = open(screens[i].asSubclass(Activity.class), started[i]);
 			WebView web = (WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
 			String url = shadowOf(web).getLastLoadedUrl();
 			assertTrue(url, url.startsWith("https://") && url.endsWith("=1"));
@@ -78,7 +77,7 @@ public class OffersTest extends AppTest {
 	@Test
 	public void adColonyWithNoReadyVideoSaysSoAndCloses() throws Exception {
 		MainActivity main = signIn("alice@example.com", "alice123");
-		AdsColonyActivity ads = next(main, AdsColonyActivity.class, tap(main, 2));
+		AdsColonyActivity ads = open(AdsColonyActivity.class, tap(main, 2));
 		assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
 		TimeUnit.MILLISECONDS.sleep(2300);
 		idle();
@@ -86,16 +85,11 @@ public class OffersTest extends AppTest {
 		assertTrue(ads.isFinishing());
 	}
 
-	<T extends Activity> T next(MainActivity main, Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	@Test
 	public void vungleVisitsAreCountedAndCappedPerDay() {
 		MainActivity main = signIn("alice@example.com", "alice123");
 		SharedPreferences clicks = main.getSharedPreferences("click_info", 0);
-		VungleAds vungle = next(main, VungleAds.class, tap(main, 3));
+		VungleAds vungle = open(VungleAds.class, tap(main, 3));
 		assertEquals("No ads available", ShadowToast.getTextOfLatestToast());
 		assertTrue(vungle.isFinishing());
 		assertEquals(1, clicks.getInt("vungle_visit", 0));
