@@ -390,6 +390,7 @@ public class MainActivity extends ActionBarActivity implements
 			Toast.makeText(MainActivity.this,"Connection problem", Toast.LENGTH_LONG).show();
 		} else {
 			if (request.equals("prizes")) {
+				if(prog_dialog!=null)
 				prog_dialog.dismiss();
 				Log.d("rs", "prize Success");
 				PrizesFragment hd = new PrizesFragment();
@@ -402,6 +403,7 @@ public class MainActivity extends ActionBarActivity implements
 			}
 			
 			if (request.equals("rewards")) {
+				if(prog_dialog!=null)
 				prog_dialog.dismiss();
 				Log.d("rs", "Rewards Success");
 				MyRewards hd = new MyRewards();
@@ -412,6 +414,7 @@ public class MainActivity extends ActionBarActivity implements
 			}
 			
 			if (request.equals("faqs")) {
+				if(prog_dialog!=null)
 				prog_dialog.dismiss();
 				Log.d("rs", "FAQ Success");
 				FaqsFragment hd = new FaqsFragment();

@@ -231,6 +231,7 @@ public class PrizeDetail extends ActionBarActivity implements TaskDoneInterface 
 			
 		}
 		else {
+			if(this.prog_dialog != null) prog_dialog.dismiss();
 			onRedeemComplete(success);
 		}
 	}

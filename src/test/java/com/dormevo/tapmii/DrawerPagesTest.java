@@ -61,6 +61,8 @@ public class DrawerPagesTest extends AppTest {
 	@Test
 	public void giftStoreListsPrizesAndRedeemsOne() {
 		MainActivity main = signIn("alice@example.com", "alice123");
+		// A balance refresh still under way when the store opens answers first.
+		main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_example));
 		pick(main, 1);
 		ListView list = ((PrizesFragment) page(main)).getListView();
 		assertEquals(3, list.getAdapter().getCount());
@@ -83,6 +85,7 @@ public class DrawerPagesTest extends AppTest {
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Congratulations!", shadowOf(done).getTitle());
 		assertEquals(detail.getString(R.string.redeem_complete_desc), shadowOf(done).getMessage());
+		assertFalse(detail.prog_dialog.isShowing());
 		assertEquals(1000, MainActivity.balance);
 	}
 
