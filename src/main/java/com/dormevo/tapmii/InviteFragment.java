@@ -132,12 +132,11 @@ public class InviteFragment extends Fragment implements
             	 infoTask.data_array = new JSONArray();
              }
 			String values[] = new String[infoTask.data_array.length()];
-			// A row without "username" ends the loop, and that slot and every later slot stay
-			// null.
+			// A row without "username" gets an empty name.
 			try {
 				for (int i = 0; i < infoTask.data_array.length(); i++) {
 					b = infoTask.data_array.getJSONObject(i);
-					String name = b.getString("username");
+					String name = b.optString("username");
 					values[i] = name;
                     
 

@@ -52,13 +52,12 @@ public class InviteHistory extends Fragment implements TaskDoneInterface {
 		else {
 			JSONObject b;
 
-			// One slot per entry. A row missing "username" stops the loop and leaves that slot and
-			// the later ones null.
+			// One slot per entry. A row missing "username" gets an empty name.
 			String values[] = new String[infoTask.data_array.length()];
 			try {
 				for (int i = 0; i < infoTask.data_array.length(); i++) {
 					b = infoTask.data_array.getJSONObject(i);
-					String name = b.getString("username");
+					String name = b.optString("username");
 					values[i] = name;
 
 				}

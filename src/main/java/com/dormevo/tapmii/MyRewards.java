@@ -75,13 +75,12 @@ public class MyRewards extends ListFragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		JSONObject json =null;
-		// One title per entry, in mList order. The loop stops at the first entry without "title",
-		// which leaves that slot and later slots null.
+		// One title per entry, in mList order. An entry without "title" gets an empty one.
 		String[] values = new String[mList.length()];
 		try {
 			for(int i=0;i<mList.length();i++){
 				json =mList.getJSONObject(i);
-				values[i] =json.getString("title");   
+				values[i] =json.optString("title");   
 			}
 		} catch (Exception ignored) {}
 		PrizesAdapter adapter = new PrizesAdapter(getActivity(), android.R.layout.simple_list_item_1, values);	
@@ -101,9 +100,9 @@ public class MyRewards extends ListFragment {
 			JSONObject b = mList.getJSONObject(position);
 			ni.putExtra("prize_id", b.getString("id"));
 			ni.putExtra("label", "Prizes");
-			ni.putExtra("title", b.getString("title"));
-			ni.putExtra("point", b.getInt("point"));
-        	String str = b.getString("description");
+			ni.putExtra("title", b.optString("title"));
+			ni.putExtra("point", b.optInt("point"));
+        	String str = b.optString("description");
         	
         	ni.putExtra("description", str);
 			ni.putExtra("logo", b.getString("id"));

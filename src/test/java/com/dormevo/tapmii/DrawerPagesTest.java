@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -179,6 +180,19 @@ public class DrawerPagesTest extends AppTest {
 		assertEquals("carol", text(first, R.id.row_label));
 		assertEquals("100 ", text(first, R.id.row_points));
 		assertFalse(text(first, R.id.invite_row_date).isEmpty());
+
+		// A row without a username keeps the rows after it, in the list and in the history tab.
+		InfoTask reply = new InfoTask();
+		reply.data_array = new JSONArray("[{\"point\":\"5\"},{\"username\":\"dave\"}]");
+		InviteFragment invites = (InviteFragment) page(main);
+		invites.infoTask = reply;
+		invites.onTaskDone(true, "invite");
+		assertEquals("dave", text(row(list, 1), R.id.row_label));
+		InviteHistory history = (InviteHistory) invites.getChildFragmentManager().findFragmentByTag("Tab2");
+		history.infoTask = reply;
+		history.onTaskDone(true, "invite");
+		assertEquals("", text(row(history.mListView, 0), R.id.lblListItem));
+		assertEquals("dave", text(row(history.mListView, 1), R.id.lblListItem));
 	}
 
 	@Test
