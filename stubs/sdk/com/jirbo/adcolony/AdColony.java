@@ -14,6 +14,9 @@ public class AdColony {
 	public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
 	}
 
+	public static void removeAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
+	}
+
 	public static boolean isTablet() {
 		return false;
 	}

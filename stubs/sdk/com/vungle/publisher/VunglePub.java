@@ -3,6 +3,10 @@ package com.vungle.publisher;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class VunglePub {
 	private static final VunglePub instance = new VunglePub();
 	private EventListener[] listeners = new EventListener[0];
@@ -16,6 +20,12 @@ public class VunglePub {
 
 	public void setEventListeners(EventListener... listeners) {
 		this.listeners = listeners;
+	}
+
+	public void removeEventListeners(EventListener... removed) {
+		List<EventListener> kept = new ArrayList<>(Arrays.asList(listeners));
+		kept.removeAll(Arrays.asList(removed));
+		listeners = kept.toArray(new EventListener[0]);
 	}
 
 	/** No ad is ever playable: every listener hears that it is unavailable. */

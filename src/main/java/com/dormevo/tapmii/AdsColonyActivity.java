@@ -50,6 +50,7 @@ public class AdsColonyActivity extends Activity implements AdColonyAdListener, A
                     @Override
                     public void run() {
                     	timer.cancel();
+                    	if (AdsColonyActivity.this.isFinishing()) return;
                     	prog_dialog.dismiss();
                     	if (ad.isReady() && !loaded_ads) {
                     		loaded_ads = true;
@@ -90,6 +91,12 @@ public class AdsColonyActivity extends Activity implements AdColonyAdListener, A
     protected void onPause() {
         super.onPause();
         AdColony.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdColony.removeAdAvailabilityListener(this);
     }
     
     public void onTaskDone(boolean success, String request) {

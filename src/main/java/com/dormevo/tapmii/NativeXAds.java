@@ -136,6 +136,7 @@ public class NativeXAds extends Activity implements TaskDoneInterface, OnAdEvent
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(prog_dialog!=null) prog_dialog.dismiss();
 		destroyAudio();
 		MonetizationManager.release();
 	}

@@ -74,6 +74,7 @@ public class VungleAds extends Activity implements TaskDoneInterface{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        vunglePub.removeEventListeners(vungleListener);
         // Cleared so this activity never dismisses it twice.
         if(prog_dialog != null)
         {
@@ -93,7 +94,7 @@ public class VungleAds extends Activity implements TaskDoneInterface{
          */
         @Override
         public void onAdStart() {
-        	prog_dialog.dismiss();
+        	if(prog_dialog != null) prog_dialog.dismiss();
         	loaded = true;
         }
 
@@ -123,7 +124,7 @@ public class VungleAds extends Activity implements TaskDoneInterface{
         public void onAdPlayableChanged(final boolean isAdPlayable) {
         	
        	
-        	prog_dialog.dismiss();
+        	if(prog_dialog != null) prog_dialog.dismiss();
         	// It only retries playAd when this fires before the first onResume. After that, loaded
         	// is already true and the screen closes.
         	if(loaded) VungleAds.this.finish();

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vungle.publisher.EventListener;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -86,13 +88,18 @@ public class OffersTest extends AppTest {
 	}
 
 	@Test
-	public void vungleVisitsAreCountedAndCappedPerDay() {
+	public void vungleVisitsAreCountedAndCappedPerDay() throws Exception {
 		MainActivity main = signIn("alice@example.com", "alice123");
 		SharedPreferences clicks = main.getSharedPreferences("click_info", 0);
-		VungleAds vungle = open(VungleAds.class, tap(main, 3));
+		ActivityController<VungleAds> vungle = Robolectric.buildActivity(VungleAds.class, tap(main, 3)).setup();
 		assertEquals("No ads available", ShadowToast.getTextOfLatestToast());
-		assertTrue(vungle.isFinishing());
+		assertTrue(vungle.get().isFinishing());
 		assertEquals(1, clicks.getInt("vungle_visit", 0));
+		// An availability change that reaches the listener after the screen is gone is ignored.
+		Field listener = VungleAds.class.getDeclaredField("vungleListener");
+		listener.setAccessible(true);
+		vungle.destroy();
+		((EventListener) listener.get(vungle.get())).onAdPlayableChanged(true);
 
 		MainActivity.vungle_count = 39;
 		assertNotNull(tap(main, 3));
