@@ -88,7 +88,7 @@ class AdsTask extends AsyncTask<Void, Void, Boolean> {
 			    
 			    HttpClient httpClient = new DefaultHttpClient();
 
-			    HttpPost httpPost = new HttpPost(request_uri);
+			    HttpPost httpPost = new HttpPost(request_uri + count);
 
 			    // Making HTTP Request
 			    HttpResponse httpResponse = httpClient.execute(httpPost);

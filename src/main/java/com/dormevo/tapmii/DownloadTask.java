@@ -17,9 +17,10 @@ public class DownloadTask extends AsyncTask<URL, Integer, Long> {
     	InputStream input = null; 
     	for (int i=0; i<count; i++) {
     		try {
-        		URL url = new URL(sUrl[0]);
+        		URL url = new URL(sUrl[i]);
 		        HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 		        connection.connect();
+		        connection.disconnect();
 		        
 		        publishProgress((int) ((i / (float) count) * 100));
 		        
