@@ -28,7 +28,7 @@ public class LoginActivity extends ActionBarActivity implements TaskDoneInterfac
 		password_text = (EditText) findViewById(R.id.login_password);
 		username_text = (EditText) findViewById(R.id.login_username);
 
-		SharedPreferences sh = getSharedPreferences("Login_info", 0);
+		SharedPreferences sh = getSharedPreferences("Login_info", MODE_PRIVATE);
 		String email = sh.getString("email", "");
 		String password = sh.getString("password", "");
 		if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
@@ -90,7 +90,7 @@ public class LoginActivity extends ActionBarActivity implements TaskDoneInterfac
 				Toast.makeText(this, "This device is already registered", Toast.LENGTH_LONG).show();
 			else Toast.makeText(this, "Registration failed", Toast.LENGTH_LONG).show();
 		} else if (success) {
-			SharedPreferences.Editor ed = getSharedPreferences("Login_info", 0).edit();
+			SharedPreferences.Editor ed = getSharedPreferences("Login_info", MODE_PRIVATE).edit();
 			ed.putString("email", MainActivity.email);
 			ed.putString("password", MainActivity.password);
 			ed.commit();

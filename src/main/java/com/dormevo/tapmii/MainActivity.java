@@ -90,7 +90,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		MainActivity.server_host = getString(R.string.server_host);
 		// click_info stores the last visit date, the daily Vungle visit count and run_count.
-		SharedPreferences sh = getSharedPreferences("click_info", 0);
+		SharedPreferences sh = getSharedPreferences("click_info", MODE_PRIVATE);
 		String old_date = sh.getString("date","");
 		String cur_date = giveDate();
 		MainActivity.vungle_count = sh.getInt("vungle_visit",0);
@@ -145,7 +145,7 @@ public class MainActivity extends ActionBarActivity implements
 			if(loaded==false)
 			{
 				// Ask for a rating on the fifth run; 10 means the user already answered
-				SharedPreferences sh = getSharedPreferences("click_info", 0);
+				SharedPreferences sh = getSharedPreferences("click_info", MODE_PRIVATE);
 						// A missing value starts at 1 and counts up to 5. Launches read 1, 2, 3, 4
 						// and store 2 through 5, so the fifth launch shows the prompt. At 5 or
 						// above nothing more is stored, so 10 stops it for good.
@@ -177,7 +177,7 @@ public class MainActivity extends ActionBarActivity implements
 
 			            public void onClick(DialogInterface dialog, int which) {
 			                rate_app();
-			            	SharedPreferences sh = getSharedPreferences("click_info", 0); 
+			            	SharedPreferences sh = getSharedPreferences("click_info", MODE_PRIVATE); 
 			            	SharedPreferences.Editor ed = sh.edit();
 			                // 10 is above 5, so run_count never changes again and the prompt never
 			                // returns.
@@ -188,7 +188,7 @@ public class MainActivity extends ActionBarActivity implements
 			        }).setNeutralButton("Remind me later",new DialogInterface.OnClickListener() { 
 
 			            public void onClick(DialogInterface dialog, int which) {
-			            	SharedPreferences sh = getSharedPreferences("click_info", 0); 
+			            	SharedPreferences sh = getSharedPreferences("click_info", MODE_PRIVATE); 
 			            	SharedPreferences.Editor ed = sh.edit();
 			                // Keeps the value at 5, so the next launch asks again.
 			                ed.putInt("run_count",5) ;
@@ -199,7 +199,7 @@ public class MainActivity extends ActionBarActivity implements
 			        }).setNegativeButton("No thanks",new DialogInterface.OnClickListener() { 
 
 			            public void onClick(DialogInterface dialog, int which) {
-			            	SharedPreferences sh = getSharedPreferences("click_info", 0); 
+			            	SharedPreferences sh = getSharedPreferences("click_info", MODE_PRIVATE); 
 			            	SharedPreferences.Editor ed = sh.edit();
 			                ed.putInt("run_count",10) ;
 			                ed.commit();
@@ -360,7 +360,7 @@ public class MainActivity extends ActionBarActivity implements
 		if (id == R.id.action_settings) {
 			// Logging out wipes the stored credentials and resets status so the login screen
 			// opens.
-			SharedPreferences sh = getSharedPreferences("Login_info", 0);
+			SharedPreferences sh = getSharedPreferences("Login_info", MODE_PRIVATE);
 			SharedPreferences.Editor edit = sh.edit();
 			edit.clear();
 			edit.commit();

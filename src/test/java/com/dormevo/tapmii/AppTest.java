@@ -106,7 +106,7 @@ public abstract class AppTest {
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));
 		}
-		assertEquals(200, connection.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, connection.getResponseCode());
 		connection.getInputStream().close();
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -90,7 +91,7 @@ public class OffersTest extends AppTest {
 	@Test
 	public void vungleVisitsAreCountedAndCappedPerDay() throws Exception {
 		MainActivity main = signIn("alice@example.com", "alice123");
-		SharedPreferences clicks = main.getSharedPreferences("click_info", 0);
+		SharedPreferences clicks = main.getSharedPreferences("click_info", Context.MODE_PRIVATE);
 		ActivityController<VungleAds> vungle = Robolectric.buildActivity(VungleAds.class, tap(main, 3)).setup();
 		assertEquals("No ads available", ShadowToast.getTextOfLatestToast());
 		assertTrue(vungle.get().isFinishing());

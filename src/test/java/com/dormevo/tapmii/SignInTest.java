@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.Window;
@@ -111,6 +112,6 @@ public class SignInTest extends AppTest {
 		login = next(main, LoginActivity.class);
 		idle();
 		assertFalse(login.isFinishing());
-		assertNull(main.getSharedPreferences("Login_info", 0).getString("email", null));
+		assertNull(main.getSharedPreferences("Login_info", Context.MODE_PRIVATE).getString("email", null));
 	}
 }
