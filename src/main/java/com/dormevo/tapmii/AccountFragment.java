@@ -104,8 +104,8 @@ public class AccountFragment extends Fragment implements TaskDoneInterface  {
 		    public int[] res_arr;
 		    
 
-		    public RSLogAdapter(Context context, int resrouce, int id, String[] values) {
-		        super(context, resrouce, id, values);
+		    public RSLogAdapter(Context context, int resource, int id, String[] values) {
+		        super(context, resource, id, values);
 		        this.context = context;
 		        this.values = values;
 		        

@@ -74,8 +74,8 @@ public class AppNextAdsActivity extends ActionBarActivity implements AdapterView
 		private final Context context;
 	    private final String[] values;
 
-	    public AdsAdapter(Context context, int resrouce, String[] values) {
-	        super(context, resrouce, values);
+	    public AdsAdapter(Context context, int resource, String[] values) {
+	        super(context, resource, values);
 	        this.context = context;
 	        this.values = values;
 	        

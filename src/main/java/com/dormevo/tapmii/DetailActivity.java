@@ -11,8 +11,8 @@ import com.pollfish.main.PollFish;
 
 public class DetailActivity extends ActionBarActivity {
 
-	protected void onCreate(Bundle savedInstancState) {
-		super.onCreate(savedInstancState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		
 		Intent ni = getIntent();

@@ -35,7 +35,7 @@ public class InfoTask extends AsyncTask<Void, Void,Boolean> {
      }
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		 try{
 			 HttpClient hc = new DefaultHttpClient();
 			 Activity mActivity = MainActivity.mActivity;

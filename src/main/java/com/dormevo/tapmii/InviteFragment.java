@@ -116,10 +116,10 @@ public class InviteFragment extends Fragment implements
 		}
 
 	@Override
-	public void onTaskDone(boolean status,
+	public void onTaskDone(boolean success,
 			String request) {
     
-		if (!status) {
+		if (!success) {
 			if(prog_dialog!=null)
 				prog_dialog.dismiss();
 			Toast.makeText(getActivity(),"Connection error", Toast.LENGTH_LONG).show();

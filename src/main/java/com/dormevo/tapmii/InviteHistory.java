@@ -44,9 +44,9 @@ public class InviteHistory extends Fragment implements TaskDoneInterface {
 	
 
 	@Override
-	public void onTaskDone(boolean status,
+	public void onTaskDone(boolean success,
 			String request) {
-		if (!status) {
+		if (!success) {
 			Toast.makeText(getActivity(),"Connection error", Toast.LENGTH_LONG).show();
 		}
 		else {

@@ -227,8 +227,8 @@ public class MainActivity extends ActionBarActivity implements
 
 	public void ProfilePage() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		AccountFragment hd = new AccountFragment();
-		fragmentManager.beginTransaction().replace(R.id.container, hd)
+		AccountFragment fragment = new AccountFragment();
+		fragmentManager.beginTransaction().replace(R.id.container, fragment)
 					 .commit();
 	}
 
@@ -381,24 +381,24 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onTaskDone(boolean status, String request) {
+	public void onTaskDone(boolean success, String request) {
 		// One dismissal covers every reply. Only the prizes, rewards and faqs requests show a
 		// dialog.
 		if(prog_dialog!=null)
 		prog_dialog.dismiss();
-		if (!status) {
+		if (!success) {
 			Toast.makeText(MainActivity.this,"Connection problem", Toast.LENGTH_LONG).show();
 		} else {
 			if (request.equals("prizes")) {
 				if(prog_dialog!=null)
 				prog_dialog.dismiss();
 				Log.d("rs", "prize Success");
-				PrizesFragment hd = new PrizesFragment();
+				PrizesFragment fragment = new PrizesFragment();
 				// Reads the infoTask field, so that field must still hold the task that produced
 				// this reply.
-				hd.mList = infoTask.data_array;
+				fragment.mList = infoTask.data_array;
 				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.container, hd).commit();
+						.replace(R.id.container, fragment).commit();
 				
 			}
 			
@@ -406,10 +406,10 @@ public class MainActivity extends ActionBarActivity implements
 				if(prog_dialog!=null)
 				prog_dialog.dismiss();
 				Log.d("rs", "Rewards Success");
-				MyRewards hd = new MyRewards();
-				hd.mList = infoTask.data_array;
+				MyRewards fragment = new MyRewards();
+				fragment.mList = infoTask.data_array;
 				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.container, hd).commit();
+						.replace(R.id.container, fragment).commit();
 				
 			}
 			
@@ -417,10 +417,10 @@ public class MainActivity extends ActionBarActivity implements
 				if(prog_dialog!=null)
 				prog_dialog.dismiss();
 				Log.d("rs", "FAQ Success");
-				FaqsFragment hd = new FaqsFragment();
-				hd.mList = infoTask.data_array;
+				FaqsFragment fragment = new FaqsFragment();
+				fragment.mList = infoTask.data_array;
 				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.container, hd).commit();
+						.replace(R.id.container, fragment).commit();
 				
 			}
 			if (request.equals("user_info")) {
@@ -440,7 +440,7 @@ public class MainActivity extends ActionBarActivity implements
 			}
              // Cleared so a later reply cannot dismiss a dialog that has already closed.
              prog_dialog=null;
-			if (!status) {
+			if (!success) {
 				Toast.makeText(MainActivity.this,"Connetion problem", Toast.LENGTH_LONG).show();
 			}
 		}

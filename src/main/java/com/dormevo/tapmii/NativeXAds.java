@@ -172,9 +172,9 @@ public class NativeXAds extends Activity implements TaskDoneInterface, OnAdEvent
 	}
 
 	@Override
-	public void onEvent(AdEvent arg0, String arg1) {
-		Log.d("RSSS", arg1);
-		switch(arg0){
+	public void onEvent(AdEvent event, String message) {
+		Log.d("RSSS", message);
+		switch(event){
 			case DISPLAYED :
 				// Closes the progress dialog opened in onCreate once the ad appears. Other events
 				// are only logged.
