@@ -67,10 +67,9 @@ public class AdsBarFragment implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v){
-		String url = ads_url;   
 	
 	    Intent i = new Intent(Intent.ACTION_VIEW);   
-	    i.setData(Uri.parse(url));   
+	    i.setData(Uri.parse(ads_url));   
 	    myParent.startActivity(i); 
 		
 	}

@@ -105,7 +105,7 @@ public class InviteFragment extends Fragment implements
 				// failing the list.
 				try {
 					b = mList.getJSONObject(position);
-					point_view.setText(""+b.getString("point")+" ");
+					point_view.setText(b.getString("point")+" ");
 					date_view.setText(b.getString("date_refer"));
 					
 				} catch (Exception e) {

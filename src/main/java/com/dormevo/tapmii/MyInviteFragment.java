@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -27,10 +26,6 @@ public class MyInviteFragment extends Fragment implements View.OnClickListener {
 		
 		View newView = inflater.inflate(
 				R.layout.fragment_invite_child, container, false);
-		TextView profile = (TextView) newView.findViewById(R.id.textView1);
-		TextView rules_view = (TextView) newView.findViewById(R.id.textView2);
-		MainActivity.user_info.getInt("ref_amount");
-		MainActivity.user_info.getInt("ref_percent");
 		Log.d("RS","MyInvite");
 		Button b= (Button)newView.findViewById(R.id.invite_facebook_btn);
 		b.setOnClickListener(this);
@@ -41,7 +36,7 @@ public class MyInviteFragment extends Fragment implements View.OnClickListener {
 		Button sms_btn= (Button)newView.findViewById(R.id.invite_sms_btn);
 		sms_btn.setOnClickListener(this);
 		LinearLayout layView = (LinearLayout) newView.findViewById(R.id.ads_drawer);
-		AdsBarFragment abf = new AdsBarFragment(layView,getActivity()); 
+		new AdsBarFragment(layView, getActivity());
 		return newView;
 	}
 	@Override

@@ -102,9 +102,7 @@ public class MyRewards extends ListFragment {
 			ni.putExtra("label", "Prizes");
 			ni.putExtra("title", b.optString("title"));
 			ni.putExtra("point", b.optInt("point"));
-        	String str = b.optString("description");
-        	
-        	ni.putExtra("description", str);
+			ni.putExtra("description", b.optString("description"));
 			ni.putExtra("logo", b.getString("id"));
         	ni.putExtra("type", "view");
 		} catch (Exception e) {}

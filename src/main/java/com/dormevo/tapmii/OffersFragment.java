@@ -50,7 +50,7 @@ public class OffersFragment extends Fragment implements AdapterView.OnItemClickL
 	         R.id.lblListItem, values));
 		
 		LinearLayout layView = (LinearLayout) newView.findViewById(R.id.ads_drawer);
-		AdsBarFragment abf = new AdsBarFragment(layView,getActivity()); 
+		new AdsBarFragment(layView, getActivity());
 		mListView.setOnItemClickListener(this);
 		
 		return newView;

@@ -1,6 +1,5 @@
 package com.dormevo.tapmii;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.util.Log;
@@ -63,7 +62,6 @@ public class UserRegisterTask extends AsyncTask<Void, Void, Boolean> {
 			 String str = brd.readLine();
 			 Log.d("Response", str);
 			 
-			 new Intent();
 			 if(str.equals("success"))
 			 {
 				 return true;
