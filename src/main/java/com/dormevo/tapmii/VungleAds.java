@@ -17,7 +17,7 @@ import com.vungle.publisher.VunglePub;
 public class VungleAds extends Activity implements TaskDoneInterface{
 
     /**
-     * 1. Create an instance of the SDK
+     * The SDK instance
      */
     final VunglePub vunglePub = VunglePub.getInstance();
     ProgressDialog prog_dialog;
@@ -27,7 +27,7 @@ public class VungleAds extends Activity implements TaskDoneInterface{
      */
     boolean loaded = false;
     /**
-     * 2. Show a progress dialog and request an incentivized ad for the current user.
+     * Shows a progress dialog and requests an incentivized ad for the current user.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class VungleAds extends Activity implements TaskDoneInterface{
     }
 
     /**
-     * 3. Vungle listener receiving the ad callbacks.
+     * The Vungle listener receiving the ad callbacks.
      */
     
     private final EventListener vungleListener = new EventListener() {
